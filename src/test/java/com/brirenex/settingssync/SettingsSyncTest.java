@@ -1,0 +1,164 @@
+package com.brirenex.settingssync;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.brirenex.settingssync.client.SettingsSyncNav;
+import com.brirenex.settingssync.client.SettingsSyncScreen;
+
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.components.Button;
+import net.minecraft.client.gui.screens.TitleScreen;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class SettingsSyncTest {
+    @TempDir
+    Path game;
+    @TempDir
+    Path shared;
+    Minecraft mc;
+
+    @BeforeEach
+    void pointAtSharedFolder() {
+        System.setProperty("settingssync.dir", shared.toString());
+    }
+
+    /** A new game session at its title screen, with the prompt opened as TitleScreenMixin opens it. */
+    private String start() {
+        mc = new Minecraft(game.toFile());
+        mc.gui.setScreen(new TitleScreen());
+        if (SettingsSync.pending() != null) {
+            SettingsSyncNav.open(mc, new SettingsSyncScreen(mc.gui.screen(), SettingsSync.pending()));
+        }
+        return mc.gui.screen().children().stream().map(w -> w.getMessage().getString())
+                .collect(Collectors.joining("\n"));
+    }
+
+    private void press(String label) {
+        mc.gui.screen().children().stream().filter(w -> w.getMessage().getString().equals(label))
+                .map(Button.class::cast).findFirst().orElseThrow().onPress();
+    }
+
+    private static void write(Path file, String... lines) throws IOException {
+        Files.write(file, List.of(lines));
+    }
+
+    /** This instance's settings, and different ones saved by another instance. */
+    private void otherSettingsShared() throws IOException {
+        write(game.resolve("options.txt"), "fov:0.0", "guiScale:0");
+        write(game.resolve("servers.dat"), "mine");
+        write(shared.resolve("options.txt"), "fov:1.0", "guiScale:0");
+        write(shared.resolve("servers.dat"), "theirs");
+        write(shared.resolve("sync.properties"), "savedBy=Other", "savedAt=0");
+    }
+
+    @Test
+    void promptListsChangesInCuratedOrderThenCountsTheRestThenServers() throws IOException {
+        write(game.resolve("options.txt"), "mouseSensitivity:0.5", "fov:0.0", "guiScale:0",
+                "soundCategory_master:1.0", "graphicsMode:1", "lang:en_us", "soundCategory_music:1.0",
+                "key_key.jump:key.keyboard.space", "maxFps:120");
+        write(shared.resolve("options.txt"), "key_key.jump:key.keyboard.left.shift", "soundCategory_music:0.35",
+                "fov:1.0", "narrator:1", "lang:\"fr_fr\"", "lastServer:mc.example.org:25565", "graphicsMode:2",
+                "guiScale:3", "mouseSensitivity:0.75", "maxFps:120", "soundCategory_master:0.5", "renderDistance:16");
+        write(shared.resolve("servers.dat"), "theirs");
+        write(shared.resolve("sync.properties"), "savedBy=Other", "savedAt=0");
+
+        assertEquals("Settings Sync\n"
+                + "Another instance saved different settings - applying will change 11 option(s) and your server"
+                + " list.\n\nLast saved by Other on an unknown time.\n"
+                + "- Mouse Sensitivity:  100%  ->  150%\n"
+                + "- GUI Scale:  Auto  ->  3\n"
+                + "- Field of View:  70 (normal)  ->  110 (Quake Pro)\n"
+                + "- Master Volume:  100%  ->  50%\n"
+                + "- Render Distance:  not set  ->  16\n"
+                + "- Graphics:  Fancy  ->  Fabulous\n"
+                + "- Narrator:  not set  ->  All\n"
+                + "- Language:  en_us  ->  fr_fr\n"
+                + "- Volume: Music:  100%  ->  35%\n"
+                + "- ...and 2 more\n"
+                + "- Multiplayer server list\n"
+                + "Apply\nSkip", start());
+    }
+
+    @Test
+    void promptWordsFirstImportAndServersOnly() throws IOException {
+        write(shared.resolve("options.txt"), "fov:1.0", "guiScale:3");
+        write(shared.resolve("servers.dat"), "theirs");
+        assertTrue(start().contains("This instance has no saved settings yet - applying will bring in all 2"
+                + " option(s) and the server list."));
+
+        write(game.resolve("options.txt"), "guiScale:3", "fov:1.0");
+        String text = start();
+        assertTrue(text.contains("applying will change your multiplayer server list."));
+        assertTrue(text.contains("The shared multiplayer server list differs from this instance's."));
+    }
+
+    @Test
+    void applyTakesTheSharedSettingsAndBacksUpOwn() throws IOException {
+        otherSettingsShared();
+        start();
+        press("Apply");
+
+        assertEquals(List.of("fov:1.0", "guiScale:0"), Files.readAllLines(game.resolve("options.txt")));
+        assertEquals("theirs", Files.readString(game.resolve("servers.dat")).trim());
+        assertEquals(List.of("fov:0.0", "guiScale:0"),
+                Files.readAllLines(game.resolve("settingssync-backup/options.txt")));
+        assertEquals("mine", Files.readString(game.resolve("settingssync-backup/servers.dat")).trim());
+        assertEquals("1.0", mc.options.values.get("fov"));
+        assertInstanceOf(TitleScreen.class, mc.gui.screen());
+
+        SettingsSync.pushOnQuit(game);
+        assertTrue(Files.readString(shared.resolve("sync.properties")).contains("savedBy=Forge 26.2"));
+    }
+
+    @Test
+    void skipKeepsOwnSettingsAndPushesThemOnQuit() throws IOException {
+        otherSettingsShared();
+        start();
+        press("Skip");
+
+        assertEquals(List.of("fov:0.0", "guiScale:0"), Files.readAllLines(game.resolve("options.txt")));
+        assertFalse(SettingsSync.hasBackup(game));
+        assertInstanceOf(TitleScreen.class, mc.gui.screen());
+
+        SettingsSync.pushOnQuit(game);
+        assertEquals(List.of("fov:0.0", "guiScale:0"), Files.readAllLines(shared.resolve("options.txt")));
+        assertEquals("mine", Files.readString(shared.resolve("servers.dat")).trim());
+    }
+
+    @Test
+    void escapeLeavesWithoutAnsweringSoNothingIsPushed() throws IOException {
+        otherSettingsShared();
+        start();
+        mc.gui.screen().onClose();
+        assertInstanceOf(TitleScreen.class, mc.gui.screen());
+
+        SettingsSync.pushOnQuit(game);
+        assertEquals(List.of("fov:1.0", "guiScale:0"), Files.readAllLines(shared.resolve("options.txt")));
+        assertTrue(Files.readString(shared.resolve("sync.properties")).contains("savedBy=Other"));
+    }
+
+    @Test
+    void restorePutsTheBackedUpSettingsBack() throws IOException {
+        otherSettingsShared();
+        Files.createDirectory(game.resolve("settingssync-backup"));
+        write(game.resolve("settingssync-backup/options.txt"), "fov:0.25");
+        start();
+        press("Restore previous settings");
+
+        assertEquals(List.of("fov:0.25", "guiScale:0"), Files.readAllLines(game.resolve("options.txt")));
+        assertEquals("0.25", mc.options.values.get("fov"));
+        assertInstanceOf(TitleScreen.class, mc.gui.screen());
+    }
+}

@@ -1,0 +1,7 @@
+package net.minecraft.client;
+
+/** Stand-in for Minecraft's KeyMapping. */
+public class KeyMapping {
+    /** Rebuilds the key lookup; the stand-in has no key mappings to rebuild. */
+    public static void resetMapping() {}
+}

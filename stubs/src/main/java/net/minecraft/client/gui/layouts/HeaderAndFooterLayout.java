@@ -1,0 +1,24 @@
+package net.minecraft.client.gui.layouts;
+
+import java.util.function.Consumer;
+
+import net.minecraft.client.gui.screens.Screen;
+
+/** Stand-in for Minecraft's HeaderAndFooterLayout: header, contents and footer in that order. */
+public class HeaderAndFooterLayout extends LinearLayout {
+    public HeaderAndFooterLayout(Screen screen, int headerHeight, int footerHeight) {}
+
+    public <T extends LayoutElement> T addToHeader(T child, Consumer<LayoutSettings> settings) {
+        return addChild(child);
+    }
+
+    public <T extends LayoutElement> T addToContents(T child) {
+        return addChild(child);
+    }
+
+    public <T extends LayoutElement> T addToFooter(T child) {
+        return addChild(child);
+    }
+
+    public void arrangeElements() {}
+}
