@@ -92,11 +92,8 @@ public final class SettingsSync {
 
     /** Backs up this instance's settings, then takes the shared ones. */
     public static void apply(Path gameDir) {
-        try {
-            copy(gameDir, Files.createDirectories(gameDir.resolve(BACKUP)));
+        if (copy(gameDir, gameDir.resolve(BACKUP))) {
             copy(sharedDir(), gameDir);
-        } catch (IOException e) {
-            LOGGER.error("[SettingsSync] apply failed", e);
         }
         pending = null;
     }
@@ -111,11 +108,7 @@ public final class SettingsSync {
     }
 
     public static void restoreBackup(Path gameDir) {
-        try {
-            copy(gameDir.resolve(BACKUP), gameDir);
-        } catch (IOException e) {
-            LOGGER.error("[SettingsSync] restore failed", e);
-        }
+        copy(gameDir.resolve(BACKUP), gameDir);
     }
 
     /** Who saved the shared copy, with out[0] set to when; null, and out untouched, when nobody did. */
@@ -135,17 +128,15 @@ public final class SettingsSync {
             LOGGER.info("[SettingsSync] sync prompt unanswered - not pushing, it comes back next session");
             return;
         }
-        Path shared = sharedDir();
         Properties info = new Properties();
         info.setProperty("savedBy", SettingsSyncPlatform.NAME);
         info.setProperty("savedAt", Long.toString(System.currentTimeMillis()));
-        try {
-            copy(gameDir, Files.createDirectories(shared));
-            try (OutputStream out = Files.newOutputStream(shared.resolve(INFO))) {
+        if (copy(gameDir, sharedDir())) {
+            try (OutputStream out = Files.newOutputStream(sharedDir().resolve(INFO))) {
                 info.store(out, null);
+            } catch (IOException e) {
+                LOGGER.error("[SettingsSync] could not write " + INFO, e);
             }
-        } catch (IOException e) {
-            LOGGER.error("[SettingsSync] push failed", e);
         }
     }
 
@@ -155,12 +146,19 @@ public final class SettingsSync {
         return dir != null ? Path.of(dir) : Path.of(System.getProperty("user.home"), ".settingssync");
     }
 
-    /** Copies the settings files that exist in one folder into another. */
-    private static void copy(Path from, Path to) throws IOException {
-        for (String name : FILES) {
-            if (Files.exists(from.resolve(name))) {
-                Files.copy(from.resolve(name), to.resolve(name), StandardCopyOption.REPLACE_EXISTING);
+    /** Copies the settings files present in one folder into another; false, and logged, on failure. */
+    private static boolean copy(Path from, Path to) {
+        try {
+            Files.createDirectories(to);
+            for (String name : FILES) {
+                if (Files.exists(from.resolve(name))) {
+                    Files.copy(from.resolve(name), to.resolve(name), StandardCopyOption.REPLACE_EXISTING);
+                }
             }
+            return true;
+        } catch (IOException e) {
+            LOGGER.error("[SettingsSync] could not copy settings from " + from + " to " + to, e);
+            return false;
         }
     }
 

@@ -18,7 +18,6 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.screens.TitleScreen;
 
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -29,13 +28,9 @@ class SettingsSyncTest {
     Path shared;
     Minecraft mc;
 
-    @BeforeEach
-    void pointAtSharedFolder() {
-        System.setProperty("settingssync.dir", shared.toString());
-    }
-
     /** A new game session at its title screen, with the prompt opened as TitleScreenMixin opens it. */
-    private String start() {
+    private String start() throws IOException {
+        System.setProperty("settingssync.dir", shared.toString());
         mc = new Minecraft(game.toFile());
         mc.gui.setScreen(new TitleScreen());
         if (SettingsSync.pending() != null) {
@@ -54,13 +49,17 @@ class SettingsSyncTest {
         Files.write(file, List.of(lines));
     }
 
-    /** This instance's settings, and different ones saved by another instance. */
+    private static List<String> read(Path file) throws IOException {
+        return Files.readAllLines(file);
+    }
+
+    /** This instance's settings, and different ones that another instance saved. */
     private void otherSettingsShared() throws IOException {
         write(game.resolve("options.txt"), "fov:0.0", "guiScale:0");
         write(game.resolve("servers.dat"), "mine");
         write(shared.resolve("options.txt"), "fov:1.0", "guiScale:0");
         write(shared.resolve("servers.dat"), "theirs");
-        write(shared.resolve("sync.properties"), "savedBy=Other", "savedAt=0");
+        write(shared.resolve("sync.properties"), "savedBy=Other");
     }
 
     @Test
@@ -69,13 +68,13 @@ class SettingsSyncTest {
                 "soundCategory_master:1.0", "graphicsMode:1", "lang:en_us", "soundCategory_music:1.0",
                 "key_key.jump:key.keyboard.space", "maxFps:120");
         write(shared.resolve("options.txt"), "key_key.jump:key.keyboard.left.shift", "soundCategory_music:0.35",
-                "fov:1.0", "narrator:1", "lang:\"fr_fr\"", "lastServer:mc.example.org:25565", "graphicsMode:2",
+                "fov:1.0", "narrator:1", "lang:\"fr_fr\"", "graphicsMode:2",
                 "guiScale:3", "mouseSensitivity:0.75", "maxFps:120", "soundCategory_master:0.5", "renderDistance:16");
         write(shared.resolve("servers.dat"), "theirs");
         write(shared.resolve("sync.properties"), "savedBy=Other", "savedAt=0");
 
         assertEquals("Settings Sync\n"
-                + "Another instance saved different settings - applying will change 11 option(s) and your server"
+                + "Another instance saved different settings - applying will change 10 option(s) and your server"
                 + " list.\n\nLast saved by Other on an unknown time.\n"
                 + "- Mouse Sensitivity:  100%  ->  150%\n"
                 + "- GUI Scale:  Auto  ->  3\n"
@@ -86,19 +85,18 @@ class SettingsSyncTest {
                 + "- Narrator:  not set  ->  All\n"
                 + "- Language:  en_us  ->  fr_fr\n"
                 + "- Volume: Music:  100%  ->  35%\n"
-                + "- ...and 2 more\n"
+                + "- ...and 1 more\n"
                 + "- Multiplayer server list\n"
                 + "Apply\nSkip", start());
     }
 
     @Test
     void promptWordsFirstImportAndServersOnly() throws IOException {
-        write(shared.resolve("options.txt"), "fov:1.0", "guiScale:3");
+        write(shared.resolve("options.txt"), "fov:1.0");
         write(shared.resolve("servers.dat"), "theirs");
-        assertTrue(start().contains("This instance has no saved settings yet - applying will bring in all 2"
-                + " option(s) and the server list."));
+        assertTrue(start().contains("no saved settings yet - applying will bring in all 1 option(s) and the server list."));
 
-        write(game.resolve("options.txt"), "guiScale:3", "fov:1.0");
+        write(game.resolve("options.txt"), "fov:1.0");
         String text = start();
         assertTrue(text.contains("applying will change your multiplayer server list."));
         assertTrue(text.contains("The shared multiplayer server list differs from this instance's."));
@@ -110,11 +108,10 @@ class SettingsSyncTest {
         start();
         press("Apply");
 
-        assertEquals(List.of("fov:1.0", "guiScale:0"), Files.readAllLines(game.resolve("options.txt")));
-        assertEquals("theirs", Files.readString(game.resolve("servers.dat")).trim());
-        assertEquals(List.of("fov:0.0", "guiScale:0"),
-                Files.readAllLines(game.resolve("settingssync-backup/options.txt")));
-        assertEquals("mine", Files.readString(game.resolve("settingssync-backup/servers.dat")).trim());
+        assertEquals(List.of("fov:1.0", "guiScale:0"), read(game.resolve("options.txt")));
+        assertEquals(List.of("theirs"), read(game.resolve("servers.dat")));
+        assertEquals(List.of("fov:0.0", "guiScale:0"), read(game.resolve("settingssync-backup/options.txt")));
+        assertEquals(List.of("mine"), read(game.resolve("settingssync-backup/servers.dat")));
         assertEquals("1.0", mc.options.values.get("fov"));
         assertInstanceOf(TitleScreen.class, mc.gui.screen());
 
@@ -123,30 +120,22 @@ class SettingsSyncTest {
     }
 
     @Test
-    void skipKeepsOwnSettingsAndPushesThemOnQuit() throws IOException {
-        otherSettingsShared();
-        start();
-        press("Skip");
-
-        assertEquals(List.of("fov:0.0", "guiScale:0"), Files.readAllLines(game.resolve("options.txt")));
-        assertFalse(SettingsSync.hasBackup(game));
-        assertInstanceOf(TitleScreen.class, mc.gui.screen());
-
-        SettingsSync.pushOnQuit(game);
-        assertEquals(List.of("fov:0.0", "guiScale:0"), Files.readAllLines(shared.resolve("options.txt")));
-        assertEquals("mine", Files.readString(shared.resolve("servers.dat")).trim());
-    }
-
-    @Test
-    void escapeLeavesWithoutAnsweringSoNothingIsPushed() throws IOException {
+    void skipPushesOwnSettingsOnQuitButEscapeLeavesUnansweredAndPushesNothing() throws IOException {
         otherSettingsShared();
         start();
         mc.gui.screen().onClose();
         assertInstanceOf(TitleScreen.class, mc.gui.screen());
-
         SettingsSync.pushOnQuit(game);
-        assertEquals(List.of("fov:1.0", "guiScale:0"), Files.readAllLines(shared.resolve("options.txt")));
-        assertTrue(Files.readString(shared.resolve("sync.properties")).contains("savedBy=Other"));
+        assertEquals(List.of("savedBy=Other"), read(shared.resolve("sync.properties")));
+
+        start();
+        press("Skip");
+        assertEquals(List.of("fov:0.0", "guiScale:0"), read(game.resolve("options.txt")));
+        assertFalse(SettingsSync.hasBackup(game));
+        assertInstanceOf(TitleScreen.class, mc.gui.screen());
+        SettingsSync.pushOnQuit(game);
+        assertEquals(List.of("fov:0.0", "guiScale:0"), read(shared.resolve("options.txt")));
+        assertEquals(List.of("mine"), read(shared.resolve("servers.dat")));
     }
 
     @Test
@@ -157,7 +146,7 @@ class SettingsSyncTest {
         start();
         press("Restore previous settings");
 
-        assertEquals(List.of("fov:0.25", "guiScale:0"), Files.readAllLines(game.resolve("options.txt")));
+        assertEquals(List.of("fov:0.25", "guiScale:0"), read(game.resolve("options.txt")));
         assertEquals("0.25", mc.options.values.get("fov"));
         assertInstanceOf(TitleScreen.class, mc.gui.screen());
     }

@@ -1,6 +1,7 @@
 package net.minecraft.client;
 
 import java.io.File;
+import java.io.IOException;
 
 import net.minecraft.client.gui.Gui;
 
@@ -12,7 +13,7 @@ public class Minecraft {
     public final Gui gui = new Gui(this);
     public final Options options;
 
-    public Minecraft(File gameDirectory) {
+    public Minecraft(File gameDirectory) throws IOException {
         instance = this;
         this.gameDirectory = gameDirectory;
         this.options = new Options(gameDirectory);
@@ -23,8 +24,6 @@ public class Minecraft {
         return instance;
     }
 
-    /** Shuts the client down; the stand-in has only its screen to leave. */
-    public void close() {
-        gui.setScreen(null);
-    }
+    /** Shuts the client down; the stand-in has no window or threads to stop. */
+    public void close() {}
 }

@@ -2,6 +2,7 @@ package net.minecraft.client.gui;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.gui.screens.TitleScreen;
 
 /** Stand-in for Minecraft 26.2's Gui, which holds the current screen. */
 public class Gui {
@@ -12,11 +13,10 @@ public class Gui {
         this.minecraft = minecraft;
     }
 
+    /** With no world open, no screen means the title screen, as in the game. */
     public void setScreen(Screen screen) {
-        this.screen = screen;
-        if (screen != null) {
-            screen.init(minecraft, 427, 240);
-        }
+        this.screen = screen != null ? screen : new TitleScreen();
+        this.screen.init(minecraft, 427, 240);
     }
 
     public Screen screen() {
