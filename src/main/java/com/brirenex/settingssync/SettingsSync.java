@@ -17,7 +17,7 @@ import net.minecraft.client.Minecraft;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-/** Keeps one shared copy of options.txt and servers.dat for all game instances on this machine. */
+/** One shared copy of the game's settings for all instances on this machine. */
 public final class SettingsSync {
     public static final Logger LOGGER = LoggerFactory.getLogger("settingssync");
 
@@ -25,7 +25,7 @@ public final class SettingsSync {
     private static final String BACKUP = "settingssync-backup";
     private static final String INFO = "sync.properties";
 
-    /** One option whose shared value differs from this instance's; oldValue is null when unset. */
+    /** An option that differs; oldValue is null when it is unset here. */
     public record Change(String key, String oldValue, String newValue) {}
 
     /** What the shared copy would change here. */
@@ -51,7 +51,7 @@ public final class SettingsSync {
 
     private SettingsSync() {}
 
-    /** The difference to offer this session, or null when there is none or it was answered. */
+    /** This session's difference, or null when there is none or it was answered. */
     public static PendingSync pending() {
         Minecraft mc = Minecraft.getInstance();
         if (session != mc) {
@@ -111,7 +111,7 @@ public final class SettingsSync {
         copy(gameDir.resolve(BACKUP), gameDir);
     }
 
-    /** Who saved the shared copy, with out[0] set to when; null, and out untouched, when nobody did. */
+    /** Who saved the shared copy, with out[0] set to when; null when nobody did. */
     public static String lastSavedBy(Path gameDir, long[] out) {
         Properties info = readInfo();
         String savedBy = info.getProperty("savedBy");
@@ -140,13 +140,13 @@ public final class SettingsSync {
         }
     }
 
-    /** The folder all instances share: the system property settingssync.dir, else ~/.settingssync. */
+    /** The shared folder: settingssync.dir, else ~/.settingssync. */
     private static Path sharedDir() {
         String dir = System.getProperty("settingssync.dir");
         return dir != null ? Path.of(dir) : Path.of(System.getProperty("user.home"), ".settingssync");
     }
 
-    /** Copies the settings files present in one folder into another; false, and logged, on failure. */
+    /** Copies the settings files present; false, and logged, on failure. */
     private static boolean copy(Path from, Path to) {
         try {
             Files.createDirectories(to);
@@ -162,7 +162,7 @@ public final class SettingsSync {
         }
     }
 
-    /** The key:value lines of an options.txt in file order; empty when there is none. */
+    /** An options.txt's key:value lines in file order; empty when missing. */
     private static Map<String, String> readOptions(Path file) throws IOException {
         Map<String, String> options = new LinkedHashMap<>();
         if (Files.exists(file)) {

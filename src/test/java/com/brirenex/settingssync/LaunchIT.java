@@ -15,7 +15,7 @@ import net.minecraftforge.fml.loading.FMLLoader;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Starts the stand-in game with the built mod jar in mods/, so the mixins are woven as in the game. */
+/** Starts the stand-in game with the built jar in mods/, weaving the mixins as the game does. */
 class LaunchIT {
     @Test
     void titleScreenPromptsAndApplyThenQuitPushes(@TempDir Path game, @TempDir Path shared) throws Exception {
@@ -25,14 +25,9 @@ class LaunchIT {
         Files.write(shared.resolve("options.txt"), List.of("fov:1.0"));
         System.setProperty("settingssync.dir", shared.toString());
         System.setIn(new ByteArrayInputStream("Apply\nquit\n".getBytes()));
-        PrintStream stdout = System.out;
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         System.setOut(new PrintStream(out, true));
-        try {
-            FMLLoader.main(new String[] {"--gameDir", game.toString()});
-        } finally {
-            System.setOut(stdout);
-        }
+        FMLLoader.main(new String[] {"--gameDir", game.toString()});
 
         assertTrue(out.toString().contains("- Field of View:  70 (normal)  ->  110 (Quake Pro)\n[Apply]"));
         assertEquals(List.of("fov:1.0"), Files.readAllLines(game.resolve("options.txt")));

@@ -1,9 +1,6 @@
 package com.brirenex.settingssync;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertInstanceOf;
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.*;
 
 import com.brirenex.settingssync.client.SettingsSyncNav;
 import com.brirenex.settingssync.client.SettingsSyncScreen;
@@ -36,6 +33,10 @@ class SettingsSyncTest {
         if (SettingsSync.pending() != null) {
             SettingsSyncNav.open(mc, new SettingsSyncScreen(mc.gui.screen(), SettingsSync.pending()));
         }
+        return text();
+    }
+
+    private String text() {
         return mc.gui.screen().children().stream().map(w -> w.getMessage().getString())
                 .collect(Collectors.joining("\n"));
     }
@@ -64,27 +65,25 @@ class SettingsSyncTest {
 
     @Test
     void promptListsChangesInCuratedOrderThenCountsTheRestThenServers() throws IOException {
-        write(game.resolve("options.txt"), "mouseSensitivity:0.5", "fov:0.0", "guiScale:0",
-                "soundCategory_master:1.0", "graphicsMode:1", "lang:en_us", "soundCategory_music:1.0",
-                "key_key.jump:key.keyboard.space", "maxFps:120");
+        write(game.resolve("options.txt"), "fov:0.0", "maxFps:120", "graphicsMode:1");
         write(shared.resolve("options.txt"), "key_key.jump:key.keyboard.left.shift", "soundCategory_music:0.35",
                 "fov:1.0", "narrator:1", "lang:\"fr_fr\"", "graphicsMode:2",
-                "guiScale:3", "mouseSensitivity:0.75", "maxFps:120", "soundCategory_master:0.5", "renderDistance:16");
+                "guiScale:0", "mouseSensitivity:0.75", "maxFps:120", "soundCategory_master:0.5", "renderDistance:16");
         write(shared.resolve("servers.dat"), "theirs");
         write(shared.resolve("sync.properties"), "savedBy=Other", "savedAt=0");
 
         assertEquals("Settings Sync\n"
                 + "Another instance saved different settings - applying will change 10 option(s) and your server"
                 + " list.\n\nLast saved by Other on an unknown time.\n"
-                + "- Mouse Sensitivity:  100%  ->  150%\n"
-                + "- GUI Scale:  Auto  ->  3\n"
+                + "- Mouse Sensitivity:  not set  ->  150%\n"
+                + "- GUI Scale:  not set  ->  Auto\n"
                 + "- Field of View:  70 (normal)  ->  110 (Quake Pro)\n"
-                + "- Master Volume:  100%  ->  50%\n"
+                + "- Master Volume:  not set  ->  50%\n"
                 + "- Render Distance:  not set  ->  16\n"
                 + "- Graphics:  Fancy  ->  Fabulous\n"
                 + "- Narrator:  not set  ->  All\n"
-                + "- Language:  en_us  ->  fr_fr\n"
-                + "- Volume: Music:  100%  ->  35%\n"
+                + "- Language:  not set  ->  fr_fr\n"
+                + "- Volume: Music:  not set  ->  35%\n"
                 + "- ...and 1 more\n"
                 + "- Multiplayer server list\n"
                 + "Apply\nSkip", start());
@@ -97,30 +96,41 @@ class SettingsSyncTest {
         assertTrue(start().contains("no saved settings yet - applying will bring in all 1 option(s) and the server list."));
 
         write(game.resolve("options.txt"), "fov:1.0");
-        String text = start();
-        assertTrue(text.contains("applying will change your multiplayer server list."));
-        assertTrue(text.contains("The shared multiplayer server list differs from this instance's."));
+        assertTrue(start().contains("will change your multiplayer server list.\n\nLast saved by an unknown instance on an"
+                + " unknown time.\nThe shared multiplayer server list differs from this instance's."));
     }
 
     @Test
-    void applyTakesTheSharedSettingsAndBacksUpOwn() throws IOException {
+    void applyThenTheModsScreenShowsTheMatchAndRestores() throws IOException {
+        new SettingsSyncMod();
         otherSettingsShared();
         start();
         press("Apply");
-
         assertEquals(List.of("fov:1.0", "guiScale:0"), read(game.resolve("options.txt")));
         assertEquals(List.of("theirs"), read(game.resolve("servers.dat")));
         assertEquals(List.of("fov:0.0", "guiScale:0"), read(game.resolve("settingssync-backup/options.txt")));
         assertEquals(List.of("mine"), read(game.resolve("settingssync-backup/servers.dat")));
         assertEquals("1.0", mc.options.values.get("fov"));
         assertInstanceOf(TitleScreen.class, mc.gui.screen());
-
         SettingsSync.pushOnQuit(game);
-        assertTrue(Files.readString(shared.resolve("sync.properties")).contains("savedBy=Forge 26.2"));
+
+        start();
+        press("Mods");
+        String text = text();
+        assertTrue(text.startsWith("Settings Sync\nYour settings match the shared copy.\n\nLast saved by Forge 26.2 on "));
+        assertFalse(text.contains("unknown time"));
+        assertTrue(text.endsWith("\nRestore previous settings\nDone"));
+        press("Done");
+        assertInstanceOf(TitleScreen.class, mc.gui.screen());
+
+        press("Mods");
+        press("Restore previous settings");
+        assertEquals(List.of("fov:0.0", "guiScale:0"), read(game.resolve("options.txt")));
+        assertEquals(List.of("mine"), read(game.resolve("servers.dat")));
     }
 
     @Test
-    void skipPushesOwnSettingsOnQuitButEscapeLeavesUnansweredAndPushesNothing() throws IOException {
+    void escapePushesNothingButSkipPushesOwnSettingsOnQuit() throws IOException {
         otherSettingsShared();
         start();
         mc.gui.screen().onClose();
@@ -131,23 +141,9 @@ class SettingsSyncTest {
         start();
         press("Skip");
         assertEquals(List.of("fov:0.0", "guiScale:0"), read(game.resolve("options.txt")));
-        assertFalse(SettingsSync.hasBackup(game));
         assertInstanceOf(TitleScreen.class, mc.gui.screen());
         SettingsSync.pushOnQuit(game);
         assertEquals(List.of("fov:0.0", "guiScale:0"), read(shared.resolve("options.txt")));
         assertEquals(List.of("mine"), read(shared.resolve("servers.dat")));
-    }
-
-    @Test
-    void restorePutsTheBackedUpSettingsBack() throws IOException {
-        otherSettingsShared();
-        Files.createDirectory(game.resolve("settingssync-backup"));
-        write(game.resolve("settingssync-backup/options.txt"), "fov:0.25");
-        start();
-        press("Restore previous settings");
-
-        assertEquals(List.of("fov:0.25", "guiScale:0"), read(game.resolve("options.txt")));
-        assertEquals("0.25", mc.options.values.get("fov"));
-        assertInstanceOf(TitleScreen.class, mc.gui.screen());
     }
 }

@@ -2,6 +2,6 @@ package net.minecraft.client;
 
 /** Stand-in for Minecraft's KeyMapping. */
 public class KeyMapping {
-    /** Rebuilds the key lookup; the stand-in has no key mappings to rebuild. */
+    /** The stand-in has no key mappings to rebuild. */
     public static void resetMapping() {}
 }

@@ -24,6 +24,6 @@ public class Minecraft {
         return instance;
     }
 
-    /** Shuts the client down; the stand-in has no window or threads to stop. */
+    /** The stand-in has no window or threads to stop. */
     public void close() {}
 }

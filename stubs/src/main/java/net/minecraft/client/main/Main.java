@@ -12,10 +12,7 @@ import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.gui.screens.TitleScreen;
 
-/**
- * Stand-in for the game's main: shows the current screen as text and reads typed lines. A button's
- * label presses it, "esc" leaves the screen, and "quit" or the end of input closes the game.
- */
+/** Stand-in for the game's main: prints the screen as text, and acts on typed labels, esc and quit. */
 public class Main {
     public static void main(String[] args) throws IOException {
         Minecraft mc = new Minecraft(new File(args[List.of(args).indexOf("--gameDir") + 1]));

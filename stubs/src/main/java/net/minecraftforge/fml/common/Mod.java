@@ -1,6 +1,6 @@
 package net.minecraftforge.fml.common;
 
-/** Stand-in for Forge's Mod annotation: marks the class that Forge constructs, with the mod id. */
+/** Stand-in for Forge's Mod annotation, holding the mod id. */
 @java.lang.annotation.Retention(java.lang.annotation.RetentionPolicy.RUNTIME)
 public @interface Mod {
     String value();

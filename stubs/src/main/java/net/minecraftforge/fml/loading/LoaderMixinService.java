@@ -26,7 +26,7 @@ import org.spongepowered.asm.service.ITransformerProvider;
 import org.spongepowered.asm.service.MixinService;
 import org.spongepowered.asm.service.MixinServiceAbstract;
 
-/** Stand-in for the Mixin service of Forge's loader: gives Mixin the classes and resources of the mod jars. */
+/** Stand-in for the Mixin service of Forge's loader: gives Mixin the mod jars' classes. */
 public class LoaderMixinService extends MixinServiceAbstract implements IClassProvider, IClassBytecodeProvider {
     /** The loader that sees the mod jars, set by FMLLoader before Mixin starts. */
     static ClassLoader classes;
@@ -130,13 +130,18 @@ public class LoaderMixinService extends MixinServiceAbstract implements IClassPr
     @Override
     public ClassNode getClassNode(String name, boolean runTransformers, int readerFlags)
             throws ClassNotFoundException, IOException {
+        ClassNode node = new ClassNode();
+        new ClassReader(bytes(name)).accept(node, readerFlags);
+        return node;
+    }
+
+    /** A class's bytes, read without loading it. */
+    static byte[] bytes(String name) throws ClassNotFoundException, IOException {
         try (InputStream in = classes.getResourceAsStream(name.replace('.', '/') + ".class")) {
             if (in == null) {
                 throw new ClassNotFoundException(name);
             }
-            ClassNode node = new ClassNode();
-            new ClassReader(in).accept(node, readerFlags);
-            return node;
+            return in.readAllBytes();
         }
     }
 

@@ -3,7 +3,7 @@ package net.minecraft.client.gui.components;
 import net.minecraft.client.gui.Font;
 import net.minecraft.network.chat.Component;
 
-/** Stand-in for Minecraft's wrapped text widget; width and centring only matter when drawn. */
+/** Stand-in for Minecraft's wrapped text widget. */
 public class MultiLineTextWidget extends AbstractWidget {
     public MultiLineTextWidget(Component message, Font font) {
         super(message);

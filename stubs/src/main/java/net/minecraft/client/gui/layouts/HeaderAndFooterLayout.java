@@ -4,19 +4,19 @@ import java.util.function.Consumer;
 
 import net.minecraft.client.gui.screens.Screen;
 
-/** Stand-in for Minecraft's HeaderAndFooterLayout: header, contents and footer in that order. */
+/** Stand-in for Minecraft's HeaderAndFooterLayout: its parts in order. */
 public class HeaderAndFooterLayout extends LinearLayout {
     public HeaderAndFooterLayout(Screen screen, int headerHeight, int footerHeight) {}
 
-    public <T extends LayoutElement> T addToHeader(T child, Consumer<LayoutSettings> settings) {
+    public <T> T addToHeader(T child, Consumer<LayoutSettings> settings) {
         return addChild(child);
     }
 
-    public <T extends LayoutElement> T addToContents(T child) {
+    public <T> T addToContents(T child) {
         return addChild(child);
     }
 
-    public <T extends LayoutElement> T addToFooter(T child) {
+    public <T> T addToFooter(T child) {
         return addChild(child);
     }
 

@@ -1,6 +1,6 @@
 package net.minecraft.client.gui.layouts;
 
-/** Stand-in for Minecraft's LayoutSettings; the stand-in layouts place nothing. */
+/** Stand-in for Minecraft's LayoutSettings; nothing is placed. */
 public interface LayoutSettings {
     LayoutSettings alignHorizontallyCenter();
 }

@@ -6,9 +6,9 @@ import java.util.function.Consumer;
 
 import net.minecraft.client.gui.components.AbstractWidget;
 
-/** Stand-in for Minecraft's LinearLayout: its children in order, with no positions. */
-public class LinearLayout implements LayoutElement {
-    private final List<LayoutElement> children = new ArrayList<>();
+/** Stand-in for Minecraft's LinearLayout: its widgets and layouts in order, with no positions. */
+public class LinearLayout {
+    private final List<Object> children = new ArrayList<>();
 
     public static LinearLayout vertical() {
         return new LinearLayout();
@@ -22,17 +22,22 @@ public class LinearLayout implements LayoutElement {
         return this;
     }
 
-    public <T extends LayoutElement> T addChild(T child) {
+    public <T> T addChild(T child) {
         children.add(child);
         return child;
     }
 
-    public <T extends LayoutElement> T addChild(T child, Consumer<LayoutSettings> settings) {
+    public <T> T addChild(T child, Consumer<LayoutSettings> settings) {
         return addChild(child);
     }
 
-    @Override
     public void visitWidgets(Consumer<AbstractWidget> visitor) {
-        children.forEach(child -> child.visitWidgets(visitor));
+        for (Object child : children) {
+            if (child instanceof LinearLayout layout) {
+                layout.visitWidgets(visitor);
+            } else {
+                visitor.accept((AbstractWidget) child);
+            }
+        }
     }
 }
