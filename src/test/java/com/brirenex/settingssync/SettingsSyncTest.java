@@ -68,7 +68,7 @@ class SettingsSyncTest {
         write(game.resolve("options.txt"), "fov:0.0", "maxFps:120", "graphicsMode:1");
         write(shared.resolve("options.txt"), "key_key.jump:key.keyboard.left.shift", "soundCategory_music:0.35",
                 "fov:1.0", "narrator:1", "lang:\"fr_fr\"", "graphicsMode:2",
-                "guiScale:0", "mouseSensitivity:0.75", "maxFps:120", "soundCategory_master:0.5", "renderDistance:16");
+                "guiScale:0", "mouseSensitivity:0.75", "maxFps:120", "soundCategory_master:0.5", "gamma:1.0");
         write(shared.resolve("servers.dat"), "theirs");
         write(shared.resolve("sync.properties"), "savedBy=Other", "savedAt=0");
 
@@ -79,7 +79,7 @@ class SettingsSyncTest {
                 + "- GUI Scale:  not set  ->  Auto\n"
                 + "- Field of View:  70 (normal)  ->  110 (Quake Pro)\n"
                 + "- Master Volume:  not set  ->  50%\n"
-                + "- Render Distance:  not set  ->  16\n"
+                + "- Brightness:  not set  ->  100%\n"
                 + "- Graphics:  Fancy  ->  Fabulous\n"
                 + "- Narrator:  not set  ->  All\n"
                 + "- Language:  not set  ->  fr_fr\n"

@@ -350,9 +350,9 @@ public class SettingsSyncScreen extends Screen {
                 || key.equals("chatScale")) {
             Double d = parse(v);
             if (d != null) {
-                // These options are stored on a 0–1 scale that maps to 0–200%, so 0.5 shows as
-                // "100%".
-                return Math.round(d * 200) + "%";
+                // Stored on a 0–1 scale: mouse sensitivity maps to 0–200%, so 0.5 shows as "100%";
+                // the others map to 0–100%.
+                return Math.round(d * (key.equals("mouseSensitivity") ? 200 : 100)) + "%";
             }
         }
         if (key.startsWith("soundCategory_")) {
@@ -376,14 +376,14 @@ public class SettingsSyncScreen extends Screen {
         if (key.equals("fov")) {
             Double d = parse(v);
             if (d != null) {
-                if (d <= 0.0) {
+                if (d == 0.0) {
                     return "70 (normal)";
                 }
                 if (d >= 1.0) {
                     return "110 (Quake Pro)";
                 }
-                // This maps the stored 0–1 value onto 70–110 degrees, so 0.5 shows as "90". The
-                // ends are clamped and named.
+                // This maps the stored -1–1 value onto 30–110 degrees, so 0.5 shows as "90". 70
+                // and the top end are named.
                 return Long.toString(Math.round(70 + d * 40));
             }
         }
