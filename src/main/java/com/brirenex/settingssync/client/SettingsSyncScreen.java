@@ -82,12 +82,12 @@ public class SettingsSyncScreen extends Screen {
 
         // Widgets are registered before arrangeElements positions them. Both must run on every
         // init, because the layout is rebuilt from scratch.
-        layout.visitWidgets(w -> addRenderableWidget(w));
+        layout.visitWidgets(this::addRenderableWidget);
         layout.arrangeElements();
 
         // Log each time the prompt is shown.
         if (pending != null) {
-            com.brirenex.settingssync.SettingsSync.LOGGER.info(
+            SettingsSync.LOGGER.info(
                     "[SettingsSync] prompt shown: {} option change(s), server list changed={}, {}",
                     pending.changes.size(), pending.serversChanged, savedLine(false).getString());
         }
